@@ -1,0 +1,137 @@
+package com.selveno.livescores.fragments;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liveCricketIpl.Score.R;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import core.content.adapters.MatchResultAdapter;
+import core.content.models.MatchResultResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Home variant of the match result list. It has a larger first range and no item click listener.
+ */
+public class MatchResultHomeFragment extends BaseFragment {
+
+    private View rootView;
+    private RecyclerView recyclerView;
+    private MatchResultAdapter adapter;
+    private ArrayList<Object> items = new ArrayList<>();
+    private SwipyRefreshLayout swipeRefreshLayout;
+    private int page, pageSize;
+
+    /**
+     * Matches from a 200 response are appended to items, so rows from earlier ranges remain. The
+     * adapter is then rebuilt over the full list.
+     */
+    private void loadMatches(final int start, int end) {
+
+        try {
+            if (isNetworkAvailable()) {
+
+                HashMap<String, String> map = new HashMap<>();
+                map.put("start", start + "");
+                map.put("end", end + "");
+
+                getApiService(baseURL()).getMatchResults(map).a(new l.f_2<MatchResultResponse>() {
+                    @Override
+                    public void a(l.d_2<MatchResultResponse> call, l.t<MatchResultResponse> response) {
+                        try {
+
+                            if (response.b() == 200) {
+
+                                if (response.a().getMatches().size() > 0) {
+                                    for (int i = 0; i < response.a().getMatches().size(); i++) {
+
+                                        items.add(response.a().getMatches().get(i));
+                                    }
+
+                                    adapter = new MatchResultAdapter(n(), items);
+                                    recyclerView.setAdapter(adapter);
+                                    // start is reused as a list index, for example 11 after the
+                                    // first swipe.
+                                    recyclerView.smoothScrollToPosition(start);
+
+                                    adapter.e();
+                                }
+
+                                adapter.e();
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                    @Override
+                    public void a(l.d_2<MatchResultResponse> call, Throwable t) {
+
+                        Log.e("onFailure ", "" + t.getMessage());
+                    }
+                });
+
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void setupViews() {
+        recyclerView = rootView.findViewById(R.id.recyclerMatches);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                // The indicator is cleared immediately and not after the response.
+                swipeRefreshLayout.setRefreshing(false);
+
+                // Both bounds grow by 10. Starting from 1–15 the requests are 1–15, 11–25, 21–35,
+                // so consecutive ranges share five positions.
+                page = page + 10;
+                pageSize = pageSize + 10;
+
+                loadMatches(page, pageSize);
+            }
+        });
+
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent,
+                R.color.colorPrimaryDark,
+                R.color.colorPrimary,
+                R.color.colorAccent);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_match_result_home, container, false);
+
+        setupViews();
+
+        page = 1;
+        // The first request covers 1–15 here, against 1–10 in MatchResultFragment.
+        pageSize = 15;
+
+        loadMatches(page, pageSize);
+
+        setupList(items, 2);
+
+        return rootView;
+    }
+
+}

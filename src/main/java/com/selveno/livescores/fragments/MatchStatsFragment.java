@@ -1,0 +1,178 @@
+package com.selveno.livescores.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.selveno.activity.HomeActivity;
+import app.core.adapter.TabPagerAdapter;
+import app.core.model.MatchResponse;
+import app.core.model.MatchResponse.MatchInfo;
+import com.liveCricketIpl.Score.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the detail line and up to three tabs, all taken from the first match in the response.
+ */
+public class MatchStatsFragment extends BaseFragment {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private ArrayList<MatchInfo> matches;
+    private Context context;
+    private TextView matchDetail;
+
+    public MatchStatsFragment() {
+        new Vector<Fragment>();
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+    }
+
+    private void loadAd(View rootView) {
+        AdView adView = rootView.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
+    }
+
+    private void initViews(View rootView) {
+        context = n();
+        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        // The pager has no adapter yet. The tabs appear once setupTabs sets one after the response
+        // arrives.
+        tabLayout.setupWithViewPager(viewPager);
+        matchDetail = rootView.findViewById(R.id.matchDetail);
+        LinearLayout mainLL = rootView.findViewById(R.id.mainLL);
+        // The request starts here, while the view is still being created and before the ad loads.
+        fetchMatchData();
+    }
+/**
+ * Stops early once the activity is gone. isDestroyed exists only from API 17, so older versions
+ * check isFinishing instead.
+ */
+private void requestMatchData(){
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        Activity activity = n();
+        if (activity != null && activity.isDestroyed()) {
+            return;
+        }
+    } else {
+        Activity activity = n();
+        if (activity != null && activity.isFinishing()) {
+            return;
+        }
+    }
+    if (isNetworkAvailable()){
+        showProgress("Loading..");
+        Map<String, String> params = new HashMap<>();
+        // matchId is read from a static field of HomeActivity and sent as a string.
+        params.put("MatchId", HomeActivity.matchId+"");
+        getApiClient(baseURL()).getMatchStats(params)
+                .enqueue(new Callback<MatchResponse>() {
+                    @Override
+                    public void onFailure(Call<MatchResponse> call, Throwable t) {
+                        hideProgress();
+                        showMessage(context, MatchStatsFragment.this.a(R.string.no_internet));
+                    }
+                    @Override
+                    public void onResponse(Call<MatchResponse> call, Response<MatchResponse> result) {
+                        // Any exception while handling the reply is caught, so the progress
+                        // indicator is hidden on every path.
+                        try{
+                            if (result.a().isSuccess()) {
+                                // A successful reply always replaces the list. Empty data leaves
+                                // the old detail text and tabs unchanged.
+                                matches = new ArrayList<>();
+                                if (result.a().getData().size() > 0){
+                                    matchDetail.setText(result.a().getData().get(0).getMatchDetail());
+                                    matches.add(result.a().getData().get(0));
+                                    setupTabs();
+                                }
+                            }
+                            hideProgress();
+                        }catch (Exception e){
+                            hideProgress();
+                        }
+                    }
+                });
+    }else {
+        showMessage(context, a(R.string.no_internet));
+    }
+  }
+    /**
+     * Needs at least one match in the list. Each tab is added only when its title is non-null, so
+     * pages keep the order first, second, third and missing ones are skipped. If all three titles
+     * are null, the pager has no pages.
+     */
+    private void setupTabs() {
+        TabPagerAdapter adapter = new TabPagerAdapter(n().f());
+        Fragment fragment;
+        Bundle args;
+        if (matches.get(0).getFirstTabTitle() != null) {
+            fragment = new WebViewFragment();
+            args = new Bundle();
+            // WebViewFragment receives the tab content under the key "webViewData".
+            args.putSerializable("webViewData", matches.get(0).getFirstTabContent());
+            fragment.m(args);
+            adapter.addFragment(fragment, matches.get(0).getFirstTabTitle(), matches.get(0).getFirstTabContent());
+        }
+        if (matches.get(0).getSecondTabTitle() != null) {
+            fragment = new WebViewFragment();
+            args = new Bundle();
+            args.putSerializable("webViewData", matches.get(0).getSecondTabContent());
+            fragment.m(args);
+            adapter.addFragment(fragment, matches.get(0).getSecondTabTitle(), matches.get(0).getSecondTabContent());
+        }
+        if (matches.get(0).getThirdTabTitle() != null) {
+            fragment = new WebViewFragment();
+            args = new Bundle();
+            args.putSerializable("webViewData", matches.get(0).getThirdTabContent());
+            fragment.m(args);
+            adapter.addFragment(fragment, matches.get(0).getThirdTabTitle(), matches.get(0).getThirdTabContent());
+        }
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_match_stats, container, false);
+        initViews(rootView);
+        loadAd(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void d0() {
+        super.d0();
+    }
+
+    //Match Info
+    public void fetchMatchData() {
+        if (n() != null) {
+            requestMatchData();
+        }
+    }
+
+}
