@@ -40,15 +40,15 @@ import com.selveno.activity.UserChatActivity;
 import com.selveno.utility.CricColor;
 import com.selveno.utility.RecyclerItemClickListener;
 import com.liveCricketIpl.Score.R;
-import e.b.a.b.a.a_2;
-import e.b.a.g.a.e_2;
+import io.socket.emitter.Emitter;
+import io.socket.client.Socket;
 import app.main.adapter.ContactAdapter;
 import app.main.data.model.ContactListResponse;
 import app.main.data.model.LoginResponse;
 import app.main.data.model.RegisterResponse;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ChatFragment extends BaseFragment {
     private LinearLayout groupLayout;
     private ImageView searchButton;
     private EditText loginUsername;
-    public e_2 chatSocket;
+    public Socket chatSocket;
     private EditText searchContact;
     private EditText loginPassword;
     private EditText registerUsername;
@@ -94,9 +94,9 @@ public class ChatFragment extends BaseFragment {
      * Registered for "CONNECTION_ESTABLISHED" in connectChat. The outer catch also absorbs a null
      * getActivity() once the fragment is detached.
      */
-    private a_2 connectionListener = new a_2() {
+    private Emitter.Listener connectionListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -126,9 +126,9 @@ public class ChatFragment extends BaseFragment {
      * Registered for "singleChat". Unlike connectionListener it checks getActivity() first, so
      * events arriving after detach are dropped.
      */
-    private a_2 singleChatListener = new a_2() {
+    private Emitter.Listener singleChatListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -197,21 +197,21 @@ public class ChatFragment extends BaseFragment {
             try {
                 showRefreshing(swipeRefresh);
                 // Chat calls go to Base_Url_CHAT. sendPasswordEmail uses Base_Url instead.
-                d_2<ContactListResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).getContacts(data);
-                responseCall.a(new f_2<ContactListResponse>() {
+                Call<ContactListResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).getContacts(data);
+                responseCall.enqueue(new Callback<ContactListResponse>() {
                     @Override
-                    public void a(d_2<ContactListResponse> call, Throwable t) {
+                    public void onFailure(Call<ContactListResponse> call, Throwable t) {
                         showMessage("Timeout , Contact Sync Failed !");
                     }
 
                     @Override
-                    public void a(d_2<ContactListResponse> call, t<ContactListResponse> response) {
+                    public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                         // Only a successful reply with at least one contact replaces the list. An
                         // empty data list keeps the current contacts.
-                        if (response.a().isSuccess() && response.a().getData().size() > 0) {
+                        if (response.body().isSuccess() && response.body().getData().size() > 0) {
                             contacts.clear();
-                            for (int i = 0; i < response.a().getData().size(); i++) {
-                                contacts.add(response.a().getData().get(i));
+                            for (int i = 0; i < response.body().getData().size(); i++) {
+                                contacts.add(response.body().getData().get(i));
                             }
                             if (contacts != null && contacts.size() > 0) {
 
@@ -231,7 +231,7 @@ public class ChatFragment extends BaseFragment {
 
 
     /**
-     * Uses the shared socket held by CricColor. When chatSocket.d() returns true, nothing is sent
+     * Uses the shared socket held by CricColor. When chatSocket.connected() returns true, nothing is sent
      * or registered.
      */
     private void connectChat() {
@@ -240,15 +240,15 @@ public class ChatFragment extends BaseFragment {
 
             if (isNetworkAvailable()) {
                 try {
-                    if (!chatSocket.d()) {
+                    if (!chatSocket.connected()) {
                         JSONObject mJsonObject = new JSONObject();
                         // Reads USERID from preferences, so callers must save it first. Otherwise
                         // the request carries an empty userId.
                         mJsonObject.put("userId", preferences.getString("USERID", ""));
-                        chatSocket.a("CONNECTION_REQUEST", mJsonObject);
-                        chatSocket.b("CONNECTION_ESTABLISHED", connectionListener);
-                        chatSocket.b("singleChat", singleChatListener);
-                        chatSocket.c();
+                        chatSocket.emit("CONNECTION_REQUEST", mJsonObject);
+                        chatSocket.on("CONNECTION_ESTABLISHED", connectionListener);
+                        chatSocket.on("singleChat", singleChatListener);
+                        chatSocket.connect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -276,19 +276,19 @@ public class ChatFragment extends BaseFragment {
                 // that case "" + null sends the text "null".
                 data.put("token", "" + firebaseToken);
 
-                d_2<LoginResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).login(data);
-                responseCall.a(new f_2<LoginResponse>() {
+                Call<LoginResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).login(data);
+                responseCall.enqueue(new Callback<LoginResponse>() {
                     @Override
-                    public void a(d_2<LoginResponse> call, Throwable t) {
+                    public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
                     }
 
                     @Override
-                    public void a(d_2<LoginResponse> call, t<LoginResponse> response) {
+                    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         // On success only the first data entry's userId is kept.
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("USERID", "" + response.a().getData().get(0).getUserId());
+                            editor.putString("USERID", "" + response.body().getData().get(0).getUserId());
                             // A non-empty USERNAME is what initViews uses to restore the logged-in
                             // state on the next view creation.
                             editor.putString("USERNAME", loginUsername.getText().toString());
@@ -299,7 +299,7 @@ public class ChatFragment extends BaseFragment {
                             connectChat();
                             loadContacts();
                         } else {
-                            showMessage(response.a().getMessage());
+                            showMessage(response.body().getMessage());
                             showLoggedInState(false);
                         }
 
@@ -331,20 +331,20 @@ public class ChatFragment extends BaseFragment {
                 data.put("app", "2");
                 data.put("token", "" + firebaseToken);
 
-                d_2<RegisterResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).register(data);
-                responseCall.a(new f_2<RegisterResponse>() {
+                Call<RegisterResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).register(data);
+                responseCall.enqueue(new Callback<RegisterResponse>() {
                     @Override
-                    public void a(d_2<RegisterResponse> call, Throwable t) {
+                    public void onFailure(Call<RegisterResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
                     }
 
                     @Override
-                    public void a(d_2<RegisterResponse> call, t<RegisterResponse> response) {
-                        // Success is judged by response.c() here, not by the body's isSuccess as
+                    public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
+                        // Success is judged by response.isSuccessful() here, not by the body's isSuccess as
                         // in login. Every other outcome is reported as an existing username.
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("USERID", "" + response.a().getData().get(0).getUserId());
+                            editor.putString("USERID", "" + response.body().getData().get(0).getUserId());
                             editor.putString("USERNAME", registerUsername.getText().toString());
                             editor.putString("EMAIL", registerEmail.getText().toString());
                             editor.apply();
@@ -412,18 +412,18 @@ public class ChatFragment extends BaseFragment {
         if (isNetworkAvailable()) {
             try {
                 showProgress("Deleting..");
-                d_2<ContactListResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).deleteChat(data);
-                responseCall.a(new f_2<ContactListResponse>() {
+                Call<ContactListResponse> responseCall = createApi(getString(R.string.Base_Url_CHAT)).deleteChat(data);
+                responseCall.enqueue(new Callback<ContactListResponse>() {
                     @Override
-                    public void a(d_2<ContactListResponse> call, Throwable t) {
+                    public void onFailure(Call<ContactListResponse> call, Throwable t) {
                         showMessage("Timeout , Contact Sync Failed !");
                     }
 
                     @Override
-                    public void a(d_2<ContactListResponse> call, t<ContactListResponse> response) {
+                    public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                         // position must still point at the same contact when the reply arrives.
-                        // The row is removed only when response.c() is true.
-                        if (response.c()) {
+                        // The row is removed only when response.isSuccessful() is true.
+                        if (response.isSuccessful()) {
                             contacts.remove(position);
                             contactAdapter.notifyDataSetChanged();
                         }
@@ -449,18 +449,18 @@ public class ChatFragment extends BaseFragment {
                 Map<String, String> data = new HashMap<>();
                 data.put("useremail", email);
 
-                d_2<RegisterResponse> responseCall = createApi(getString(R.string.Base_Url)).forgotPassword(data);
-                responseCall.a(new f_2<RegisterResponse>() {
+                Call<RegisterResponse> responseCall = createApi(getString(R.string.Base_Url)).forgotPassword(data);
+                responseCall.enqueue(new Callback<RegisterResponse>() {
                     @Override
-                    public void a(d_2<RegisterResponse> call, Throwable t) {
+                    public void onFailure(Call<RegisterResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
                     }
 
                     @Override
-                    public void a(d_2<RegisterResponse> call, t<RegisterResponse> response) {
+                    public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                         // The dialog is closed only on success, so the user can correct the
                         // address and submit again.
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
                             showMessage("Username/Password has been sent on your registered email id. If you " +
                                     "don't see it within a few minutes, Check your spam folder.");
                             dialog.dismiss();

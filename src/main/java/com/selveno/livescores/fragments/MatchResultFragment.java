@@ -21,6 +21,10 @@ import core.content.models.MatchResultResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Lists match results and loads further ranges each time the list is swiped.
  */
@@ -46,32 +50,32 @@ public class MatchResultFragment extends BaseFragment {
                 map.put("start", start + "");
                 map.put("end", end + "");
 
-                getApiService(baseURL()).getMatchResults(map).a(new l.f_2<MatchResultResponse>() {
+                getApiService(baseURL()).getMatchResults(map).enqueue(new Callback<MatchResultResponse>() {
                     @Override
-                    public void a(l.d_2<MatchResultResponse> call, l.t<MatchResultResponse> response) {
+                    public void onResponse(Call<MatchResultResponse> call, Response<MatchResultResponse> response) {
                         try {
 
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
 
-                                if (response.a().getMatches().size() > 0) {
-                                    for (int i = 0; i < response.a().getMatches().size(); i++) {
+                                if (response.body().getMatches().size() > 0) {
+                                    for (int i = 0; i < response.body().getMatches().size(); i++) {
 
-                                        items.add(response.a().getMatches().get(i));
+                                        items.add(response.body().getMatches().get(i));
                                     }
 
                                     // The adapter is rebuilt over the whole accumulated list on
                                     // every load, not just the new rows.
-                                    adapter = new MatchResultAdapter(n(), items);
+                                    adapter = new MatchResultAdapter(getActivity(), items);
                                     recyclerView.setAdapter(adapter);
                                     // start doubles as a list index here. For example, it is 11 on
                                     // the second load.
                                     recyclerView.smoothScrollToPosition(start);
 
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
 
 
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
 
                             }
                         } catch (Exception e) {
@@ -80,7 +84,7 @@ public class MatchResultFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(l.d_2<MatchResultResponse> call, Throwable t) {
+                    public void onFailure(Call<MatchResultResponse> call, Throwable t) {
 
                         Log.e("onFailure ", "" + t.getMessage());
                     }
@@ -96,11 +100,11 @@ public class MatchResultFragment extends BaseFragment {
     private void setupViews() {
         recyclerView = rootView.findViewById(R.id.recyclerMatches);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(n(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
 
             @Override
             public void onItemClick(View view, int position) {

@@ -20,6 +20,10 @@ import core.content.models.MatchResultResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Home variant of the match result list. It has a larger first range and no item click listener.
  */
@@ -45,29 +49,29 @@ public class MatchResultHomeFragment extends BaseFragment {
                 map.put("start", start + "");
                 map.put("end", end + "");
 
-                getApiService(baseURL()).getMatchResults(map).a(new l.f_2<MatchResultResponse>() {
+                getApiService(baseURL()).getMatchResults(map).enqueue(new Callback<MatchResultResponse>() {
                     @Override
-                    public void a(l.d_2<MatchResultResponse> call, l.t<MatchResultResponse> response) {
+                    public void onResponse(Call<MatchResultResponse> call, Response<MatchResultResponse> response) {
                         try {
 
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
 
-                                if (response.a().getMatches().size() > 0) {
-                                    for (int i = 0; i < response.a().getMatches().size(); i++) {
+                                if (response.body().getMatches().size() > 0) {
+                                    for (int i = 0; i < response.body().getMatches().size(); i++) {
 
-                                        items.add(response.a().getMatches().get(i));
+                                        items.add(response.body().getMatches().get(i));
                                     }
 
-                                    adapter = new MatchResultAdapter(n(), items);
+                                    adapter = new MatchResultAdapter(getActivity(), items);
                                     recyclerView.setAdapter(adapter);
                                     // start is reused as a list index, for example 11 after the
                                     // first swipe.
                                     recyclerView.smoothScrollToPosition(start);
 
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
                                 }
 
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
 
@@ -75,7 +79,7 @@ public class MatchResultHomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(l.d_2<MatchResultResponse> call, Throwable t) {
+                    public void onFailure(Call<MatchResultResponse> call, Throwable t) {
 
                         Log.e("onFailure ", "" + t.getMessage());
                     }
@@ -89,7 +93,7 @@ public class MatchResultHomeFragment extends BaseFragment {
 
     private void setupViews() {
         recyclerView = rootView.findViewById(R.id.recyclerMatches);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

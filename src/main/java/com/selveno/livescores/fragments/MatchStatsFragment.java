@@ -47,17 +47,17 @@ public class MatchStatsFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     private void loadAd(View rootView) {
         AdView adView = rootView.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     private void initViews(View rootView) {
-        context = n();
+        context = getActivity();
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         // The pager has no adapter yet. The tabs appear once setupTabs sets one after the response
@@ -74,12 +74,12 @@ public class MatchStatsFragment extends BaseFragment {
  */
 private void requestMatchData(){
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null && activity.isDestroyed()) {
             return;
         }
     } else {
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null && activity.isFinishing()) {
             return;
         }
@@ -89,25 +89,25 @@ private void requestMatchData(){
         Map<String, String> params = new HashMap<>();
         // matchId is read from a static field of HomeActivity and sent as a string.
         params.put("MatchId", HomeActivity.matchId+"");
-        getApiClient(baseURL()).getMatchStats(params)
+        getApiService(baseURL()).getMatchStats(params)
                 .enqueue(new Callback<MatchResponse>() {
                     @Override
                     public void onFailure(Call<MatchResponse> call, Throwable t) {
                         hideProgress();
-                        showMessage(context, MatchStatsFragment.this.a(R.string.no_internet));
+                        showMessage(context, MatchStatsFragment.this.getString(R.string.no_internet));
                     }
                     @Override
                     public void onResponse(Call<MatchResponse> call, Response<MatchResponse> result) {
                         // Any exception while handling the reply is caught, so the progress
                         // indicator is hidden on every path.
                         try{
-                            if (result.a().isSuccess()) {
+                            if (result.body().isSuccess()) {
                                 // A successful reply always replaces the list. Empty data leaves
                                 // the old detail text and tabs unchanged.
                                 matches = new ArrayList<>();
-                                if (result.a().getData().size() > 0){
-                                    matchDetail.setText(result.a().getData().get(0).getMatchDetail());
-                                    matches.add(result.a().getData().get(0));
+                                if (result.body().getData().size() > 0){
+                                    matchDetail.setText(result.body().getData().get(0).getMatchDetail());
+                                    matches.add(result.body().getData().get(0));
                                     setupTabs();
                                 }
                             }
@@ -118,7 +118,7 @@ private void requestMatchData(){
                     }
                 });
     }else {
-        showMessage(context, a(R.string.no_internet));
+        showMessage(context, getString(R.string.no_internet));
     }
   }
     /**
@@ -127,7 +127,7 @@ private void requestMatchData(){
      * are null, the pager has no pages.
      */
     private void setupTabs() {
-        TabPagerAdapter adapter = new TabPagerAdapter(n().f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         Fragment fragment;
         Bundle args;
         if (matches.get(0).getFirstTabTitle() != null) {
@@ -135,21 +135,21 @@ private void requestMatchData(){
             args = new Bundle();
             // WebViewFragment receives the tab content under the key "webViewData".
             args.putSerializable("webViewData", matches.get(0).getFirstTabContent());
-            fragment.m(args);
+            fragment.setArguments(args);
             adapter.addFragment(fragment, matches.get(0).getFirstTabTitle(), matches.get(0).getFirstTabContent());
         }
         if (matches.get(0).getSecondTabTitle() != null) {
             fragment = new WebViewFragment();
             args = new Bundle();
             args.putSerializable("webViewData", matches.get(0).getSecondTabContent());
-            fragment.m(args);
+            fragment.setArguments(args);
             adapter.addFragment(fragment, matches.get(0).getSecondTabTitle(), matches.get(0).getSecondTabContent());
         }
         if (matches.get(0).getThirdTabTitle() != null) {
             fragment = new WebViewFragment();
             args = new Bundle();
             args.putSerializable("webViewData", matches.get(0).getThirdTabContent());
-            fragment.m(args);
+            fragment.setArguments(args);
             adapter.addFragment(fragment, matches.get(0).getThirdTabTitle(), matches.get(0).getThirdTabContent());
         }
         viewPager.setAdapter(adapter);
@@ -164,13 +164,13 @@ private void requestMatchData(){
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     //Match Info
     public void fetchMatchData() {
-        if (n() != null) {
+        if (getActivity() != null) {
             requestMatchData();
         }
     }

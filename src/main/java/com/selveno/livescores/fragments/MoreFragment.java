@@ -32,9 +32,9 @@ public class MoreFragment extends BaseFragment {
      */
     private boolean showFragment(Fragment fragment, String tag) {
         if (fragment != null) {
-            FragmentTransaction ft = n().f().a();
-            ft.b(R.id.main_container, fragment, tag);
-            ft.a();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.main_container, fragment, tag);
+            ft.commit();
             return true;
         }
 

@@ -21,6 +21,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import cricket.live.adapters.GroupDivider;
 import cricket.live.adapters.PlayerCard;
 import cricket.live.adapters.PlayerGroupHeader;
@@ -49,7 +53,7 @@ public class PlayingXiFragment extends BaseFragment
     private void initViews(View view)
     {
         // Cached so the request callbacks can show messages through it.
-        context = n();
+        context = getActivity();
 
         placeHolderView = view.findViewById(R.id.expandableView);
 
@@ -74,11 +78,11 @@ public class PlayingXiFragment extends BaseFragment
         try
         {
             // Without an attached host, nothing is requested and no message is shown.
-            if(n() != null)
+            if(getActivity() != null)
             {
                 if (isNetworkAvailable())
                 {
-                    startRefreshing(swipeRefreshLayout);
+                    showRefreshing(swipeRefreshLayout);
 
                     HashMap<String, String> params = new HashMap<>();
                     // The "" prefix turns matchId into the string the parameter map needs.
@@ -86,20 +90,20 @@ public class PlayingXiFragment extends BaseFragment
 
                     getApiService(baseURL())
                             .getPlayingXi(params)
-                            .a(new l.f_2<PlayingXiResponse>()
+                            .enqueue(new Callback<PlayingXiResponse>()
                     {
                         @Override
-                        public void a(l.d_2<PlayingXiResponse> call, Throwable t)
+                        public void onFailure(Call<PlayingXiResponse> call, Throwable t)
                         {
-                           showMessage(context, PlayingXiFragment.this.a(R.string.no_internet));
+                           showMessage(context, PlayingXiFragment.this.getString(R.string.no_internet));
                         }
 
                         @Override
-                        public void a(l.d_2<PlayingXiResponse> call, l.t<PlayingXiResponse> response)
+                        public void onResponse(Call<PlayingXiResponse> call, Response<PlayingXiResponse> response)
                         {
                             try
                             {
-                                if (response.a().isSuccess())
+                                if (response.body().isSuccess())
                                 {
                                     // Old views and every list are replaced before filling, so a
                                     // refresh never appends to the previous result.
@@ -111,35 +115,35 @@ public class PlayingXiFragment extends BaseFragment
                                     teamBFirstList = new ArrayList<>();
                                     teamBSecondList = new ArrayList<>();
 
-                                    if (response.a().getData().size() > 0)
+                                    if (response.body().getData().size() > 0)
                                     {
-                                        for (int i = 0; i < response.a().getData().size(); i++)
+                                        for (int i = 0; i < response.body().getData().size(); i++)
                                         {
-                                            allPlayers.add(response.a().getData().get(i));
+                                            allPlayers.add(response.body().getData().get(i));
 
                                             // Teams match "Team A" or "Team B" ignoring case.
                                             // Innings 1 goes to the first list and any other value
                                             // to the second. Players of other teams land only in
                                             // allPlayers and groupedPlayers.
-                                            if (response.a().getData().get(i).getTeam().equalsIgnoreCase("Team A"))
+                                            if (response.body().getData().get(i).getTeam().equalsIgnoreCase("Team A"))
                                             {
-                                                if (response.a().getData().get(i).getInnings() == 1)
-                                                    teamAFirstList.add(response.a().getData().get(i));
+                                                if (response.body().getData().get(i).getInnings() == 1)
+                                                    teamAFirstList.add(response.body().getData().get(i));
                                                 else
-                                                    teamASecondList.add(response.a().getData().get(i));
-                                            } else if (response.a().getData().get(i).getTeam()
+                                                    teamASecondList.add(response.body().getData().get(i));
+                                            } else if (response.body().getData().get(i).getTeam()
                                                     .equalsIgnoreCase("Team B"))
                                             {
-                                                if (response.a().getData().get(i).getInnings() == 1)
-                                                    teamBFirstList.add(response.a().getData().get(i));
+                                                if (response.body().getData().get(i).getInnings() == 1)
+                                                    teamBFirstList.add(response.body().getData().get(i));
                                                 else
-                                                    teamBSecondList.add(response.a().getData().get(i));
+                                                    teamBSecondList.add(response.body().getData().get(i));
                                             }
 
                                             // one entry per "<team>-<innings>" group
-                                            groupedPlayers.put(response.a().getData().get(i).getTeam() +
-                                                    "-" + response.a().getData().get(i).getInnings(),
-                                                    response.a().getData().get(i));
+                                            groupedPlayers.put(response.body().getData().get(i).getTeam() +
+                                                    "-" + response.body().getData().get(i).getInnings(),
+                                                    response.body().getData().get(i));
 
                                         }
                                     }
@@ -152,7 +156,7 @@ public class PlayingXiFragment extends BaseFragment
                                     {
                                         Map.Entry pair = (Map.Entry) it.next();
 
-                                        placeHolderView.a(new PlayerGroupHeader(u(),
+                                        placeHolderView.addView(new PlayerGroupHeader(getContext(),
                                                 (PlayerInfo) pair.getValue()));
 
                                         // The key is split on "-", so a hyphen in a team name
@@ -169,35 +173,35 @@ public class PlayingXiFragment extends BaseFragment
                                             // each load, so each one is reversed once per load.
                                             Collections.reverse(teamAFirstList);
                                             for (PlayerInfo playerInfo : teamAFirstList)
-                                                placeHolderView.a(new PlayerCard(u(), playerInfo));
+                                                placeHolderView.addView(new PlayerCard(getContext(), playerInfo));
                                         }
                                         else if (stringArray[1].equals("1") && stringArray[0].equals("Team B"))
                                         {
                                             Collections.reverse(teamBFirstList);
                                             for (PlayerInfo playerInfo : teamBFirstList)
-                                                placeHolderView.a(new PlayerCard(u(), playerInfo));
+                                                placeHolderView.addView(new PlayerCard(getContext(), playerInfo));
                                         }
                                         else if (stringArray[1].equals("2") && stringArray[0].equals("Team A"))
                                         {
                                             Collections.reverse(teamASecondList);
                                             for (PlayerInfo playerInfo : teamASecondList)
-                                                placeHolderView.a(new PlayerCard(u(), playerInfo));
+                                                placeHolderView.addView(new PlayerCard(getContext(), playerInfo));
                                         }
                                         else if (stringArray[1].equals("2") && stringArray[0].equals("Team B"))
                                         {
                                             Collections.reverse(teamBSecondList);
                                             for (PlayerInfo playerInfo : teamBSecondList)
-                                                placeHolderView.a(new PlayerCard(u(), playerInfo));
+                                                placeHolderView.addView(new PlayerCard(getContext(), playerInfo));
                                         }
 
-                                        placeHolderView.a(new GroupDivider(u()));
+                                        placeHolderView.addView(new GroupDivider(getContext()));
 
                                     }
 
-                                   stopRefreshing(swipeRefreshLayout);
+                                   hideRefreshing(swipeRefreshLayout);
                                 }
                                 else
-                                    showMessage(context, PlayingXiFragment.this.a(R.string.no_internet));
+                                    showMessage(context, PlayingXiFragment.this.getString(R.string.no_internet));
                             }
                             catch (Exception e) {
                             }
@@ -205,7 +209,7 @@ public class PlayingXiFragment extends BaseFragment
                     });
                 }
                 else
-                    showMessage(context, a(R.string.no_internet));
+                    showMessage(context, getString(R.string.no_internet));
             }
         }
         catch (Exception e){}

@@ -21,6 +21,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows the standings of the series stored in SeriesDetailFragment.seriesId.
  */
@@ -42,7 +46,7 @@ public class PointsTableFragment extends BaseFragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerMatches);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -69,27 +73,27 @@ public class PointsTableFragment extends BaseFragment {
                 // Concatenation turns a null id into the text "null" rather than omitting the key.
                 map.put("seriesid", "" + SeriesDetailFragment.seriesId);
 
-                getApiService(baseURL()).getPointsTable(map).a(new l.f_2<PointsTableResponse>() {
+                getApiService(baseURL()).getPointsTable(map).enqueue(new Callback<PointsTableResponse>() {
 
                     @Override
-                    public void a(l.d_2<PointsTableResponse> call, l.t<PointsTableResponse> response) {
+                    public void onResponse(Call<PointsTableResponse> call, Response<PointsTableResponse> response) {
 
                         try {
 
-                            if (response.a().getStandings().size() > 0) {
+                            if (response.body().getStandings().size() > 0) {
 
-                                Log.e(" Size ", "" + response.a().getStandings().size());
-                                for (int i = 0; i < response.a().getStandings().size(); i++) {
+                                Log.e(" Size ", "" + response.body().getStandings().size());
+                                for (int i = 0; i < response.body().getStandings().size(); i++) {
 
-                                    items.add(response.a().getStandings().get(i));
+                                    items.add(response.body().getStandings().get(i));
                                 }
 
                                 if (items.size() > 0) {
                                     // The adapter gets imageURL() alongside the standings.
-                                    adapter = new PointsTableAdapter(n(), items, imageURL());
+                                    adapter = new PointsTableAdapter(getActivity(), items, imageURL());
 
                                     recyclerView.setAdapter(adapter);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
 
                                     noDataLayout.setVisibility(View.GONE);
                                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -117,7 +121,7 @@ public class PointsTableFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(l.d_2<PointsTableResponse> call, Throwable t) {
+                    public void onFailure(Call<PointsTableResponse> call, Throwable t) {
 
                         hideRefreshing(swipeRefreshLayout);
                     }

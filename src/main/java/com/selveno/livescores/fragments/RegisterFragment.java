@@ -16,6 +16,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Registration screen: collects a username, phone and email and posts them as one form.
  */
@@ -53,19 +57,19 @@ public class RegisterFragment extends BaseFragment {
 
         if (usernameField.getText().toString().trim().isEmpty()) {
 
-            Toast.makeText(n(), "Please enter valid Username", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please enter valid Username", Toast.LENGTH_SHORT).show();
             usernameField.requestFocus();
             return false;
 
         } else if (phoneField.getText().toString().trim().isEmpty() || phoneField.getText().toString().trim().length() < 10) {
 
-            Toast.makeText(n(), "Please enter valid Phone", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please enter valid Phone", Toast.LENGTH_SHORT).show();
             phoneField.requestFocus();
             return false;
 
         } else if (emailField.getText().toString().trim().isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString().trim()).matches()) {
 
-            Toast.makeText(n(), "Please  enter valid Email", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please  enter valid Email", Toast.LENGTH_SHORT).show();
             emailField.requestFocus();
             return false;
         } else {
@@ -82,21 +86,21 @@ public class RegisterFragment extends BaseFragment {
 
         if (isNetworkAvailable()) {
             try {
-                showProgressDialog("Please wait..");
+                showProgress("Please wait..");
 
                 Map<String, String> params = new HashMap<>();
                 params.put("Name", usernameField.getText().toString().trim().trim());
                 params.put("Phone", phoneField.getText().toString().trim());
                 params.put("useremail", emailField.getText().toString().trim());
 
-                getApiService(baseURLReg()).register(params).a(new l.f_2<Object>() {
+                getApiService(baseURLReg()).register(params).enqueue(new Callback<Object>() {
 
                     @Override
-                    public void a(l.d_2<Object> call, l.t<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
 
                         // Fields are cleared only on this branch. After any other response the
                         // input stays in place for another try.
-                        if (response.c()) {
+                        if (response.isSuccessful()) {
 
                             usernameField.setText("");
                             phoneField.setText("");
@@ -109,11 +113,11 @@ public class RegisterFragment extends BaseFragment {
                             showMessage("Username Already Exist !");
                         }
 
-                        hideProgressDialog();
+                        hideProgress();
                     }
 
                     @Override
-                    public void a(l.d_2<Object> call, Throwable throwable) {
+                    public void onFailure(Call<Object> call, Throwable throwable) {
 
                         Log.e(" HomeActivity error ", throwable.toString());
                     }
@@ -124,7 +128,7 @@ public class RegisterFragment extends BaseFragment {
             }
 
         } else {
-            showMessage(a(R.string.no_internet));
+            showMessage(getString(R.string.no_internet));
         }
     }
 

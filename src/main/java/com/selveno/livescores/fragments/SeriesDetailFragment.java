@@ -44,7 +44,7 @@ public class SeriesDetailFragment extends BaseFragment {
 
         tabLayout = rootView.findViewById(R.id.tabLayout);
         pager = rootView.findViewById(R.id.pager);
-        pagerAdapter = new SeriesPagerAdapter(z());
+        pagerAdapter = new SeriesPagerAdapter(getChildFragmentManager());
 
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
@@ -56,9 +56,9 @@ public class SeriesDetailFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.activity_series_list, container, false);
 
         // Both values are read before initViews, which uses seriesTitle.
-        if (s() != null) {
-            seriesId = s().getString("SeriesId");
-            seriesTitle = s().getString("SeriesTitle");
+        if (getArguments() != null) {
+            seriesId = getArguments().getString("SeriesId");
+            seriesTitle = getArguments().getString("SeriesTitle");
         }
 
         initViews(rootView);

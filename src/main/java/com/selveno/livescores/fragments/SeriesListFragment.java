@@ -21,6 +21,10 @@ import core.content.models.Series;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Lists all series. Tapping one opens SeriesDetailFragment for it.
  */
@@ -41,11 +45,11 @@ public class SeriesListFragment extends BaseFragment {
         final LinearLayout noDataLayout = rootView.findViewById(R.id.noDataLy);
         recyclerView = rootView.findViewById(R.id.recyclerUpcoming);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(n(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -57,13 +61,13 @@ public class SeriesListFragment extends BaseFragment {
                     // "null", which is not empty, so the detail screen still shows a title view.
                     data.putString("SeriesId", "" + seriesList.get(position).getId());
                     data.putString("SeriesTitle", "" + seriesList.get(position).getTitle());
-                    fragment.m(data);
+                    fragment.setArguments(data);
 
-                    FragmentTransaction transaction = n().f().a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // Adding to the back stack lets Back return to this list.
                     transaction.addToBackStack(null);
-                    transaction.b(R.id.main_container, fragment, "SeriesDetail");
-                    transaction.a();
+                    transaction.replace(R.id.main_container, fragment, "SeriesDetail");
+                    transaction.commit();
 
                 } catch (Exception e) {
 
@@ -94,30 +98,30 @@ public class SeriesListFragment extends BaseFragment {
     private void loadSeries() {
 
         try {
-            if (n() != null && isNetworkAvailable()) {
+            if (getActivity() != null && isNetworkAvailable()) {
 
                 showRefreshing(swipeRefreshLayout);
 
                 // Every load builds a new seriesList and adapter, so rows from an earlier load are
                 // not kept.
-                getApiService(baseURL()).getSeriesList().a(new l.f_2<ArrayList<Series>>() {
+                getApiService(baseURL()).getSeriesList().enqueue(new Callback<ArrayList<Series>>() {
                     @Override
-                    public void a(l.d_2<ArrayList<Series>> call, l.t<ArrayList<Series>> response) {
+                    public void onResponse(Call<ArrayList<Series>> call, Response<ArrayList<Series>> response) {
 
                         try {
 
-                            if (response.a().size() > 0) {
+                            if (response.body().size() > 0) {
 
                                 seriesList = new ArrayList<>();
-                                for (int i = 0; i < response.a().size(); i++) {
+                                for (int i = 0; i < response.body().size(); i++) {
 
-                                    seriesList.add(response.a().get(i));
+                                    seriesList.add(response.body().get(i));
                                 }
 
-                                adapter = new SeriesAdapter(n(), seriesList);
+                                adapter = new SeriesAdapter(getActivity(), seriesList);
                                 recyclerView.setAdapter(adapter);
 
-                                adapter.e();
+                                adapter.notifyDataSetChanged();
                                 hideRefreshing(swipeRefreshLayout);
                             }
                         } catch (Exception e) {
@@ -127,7 +131,7 @@ public class SeriesListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(l.d_2<ArrayList<Series>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<Series>> call, Throwable t) {
 
                         // A failed call only clears the indicator. The list keeps whatever it
                         // showed before.

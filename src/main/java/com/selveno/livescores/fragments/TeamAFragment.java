@@ -28,11 +28,11 @@ public class TeamAFragment extends BaseFragment
         View view = inflater.inflate(R.layout.team_a_fragment, container, false);
 
         recyclerView = view.findViewById(R.id.recyclerTeamA);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(n().getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(n()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
 
         return view;
 
@@ -48,9 +48,9 @@ public class TeamAFragment extends BaseFragment
         this.matches = matches;
 
         // An empty list skips prepareItems and still gets an empty adapter.
-        if(matches.size() > 0)  prepareItems(this.matches, 2);
+        if(matches.size() > 0)  setupList(this.matches, 2);
 
-        adapter = new MatchAdapter(n(), this.matches, imageURL());
+        adapter = new MatchAdapter(getActivity(), this.matches, imageURL());
         recyclerView.setAdapter(adapter);
     }
 

@@ -28,11 +28,11 @@ public class TeamBFragment extends BaseFragment
         View view = inflater.inflate(R.layout.team_b_fragment, container, false);
 
         recyclerView = view.findViewById(R.id.recyclerTeamB);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(n().getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(n()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity()));
 
         return view;
 
@@ -47,9 +47,9 @@ public class TeamBFragment extends BaseFragment
         this.matches = matches;
 
         // prepareItems runs only for a non-empty list; an empty one still replaces the adapter.
-        if(matches.size() > 0)  prepareItems(this.matches, 2);
+        if(matches.size() > 0)  setupList(this.matches, 2);
 
-        adapter = new MatchAdapter(n(), this.matches, imageURL());
+        adapter = new MatchAdapter(getActivity(), this.matches, imageURL());
         recyclerView.setAdapter(adapter);
 
     }

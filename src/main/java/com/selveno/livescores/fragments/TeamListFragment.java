@@ -29,7 +29,7 @@ public class TeamListFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_team, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerTeamA);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(n().getApplicationContext());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         return rootView;
@@ -43,9 +43,9 @@ public class TeamListFragment extends BaseFragment {
         this.items = items;
         // An empty list skips prepareList but still gets an adapter.
         if (this.items.size() > 0) {
-            prepareList(this.items, 5);
+            setupList(this.items, 5);
         }
-        this.adapter = new TeamAdapter(n(), this.items);
+        this.adapter = new TeamAdapter(getActivity(), this.items);
         recyclerView.setAdapter(adapter);
     }
 

@@ -31,7 +31,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
     {
         String selectedTheme = preferences.getString("theme", null);
 
-        Context ctx = n();
+        Context ctx = getActivity();
 
         cardBlueThemeLayout = (LinearLayout)view.findViewById(R.id.cardBlueThm);
         cardBlueBlackLayout = (LinearLayout)view.findViewById(R.id.cardBlueBLK);
@@ -60,9 +60,9 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
      * called right after, so the fade applies to this switch instead of the default animation.
      */
     private void restartActivity() {
-        n().finish();
-        n().startActivity(new Intent(n(), n().getClass()));
-        n().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        getActivity().finish();
+        getActivity().startActivity(new Intent(getActivity(), getActivity().getClass()));
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
         // one.
         preferencesEditor = preferences.edit();
 
-        Context ctx = n();
+        Context ctx = getActivity();
 
         initViews(view);
 

@@ -20,6 +20,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Lists the matches of the series stored in SeriesDetailFragment.seriesId.
  */
@@ -36,7 +40,7 @@ public class UpcomingMatchFragment extends BaseFragment {
         noDataLayout = rootView.findViewById(R.id.noDataLy);
         recyclerView = rootView.findViewById(R.id.recyclerUpcoming);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -70,26 +74,26 @@ public class UpcomingMatchFragment extends BaseFragment {
                 // present.
                 map.put("seriesid", "" + SeriesDetailFragment.seriesId);
 
-                getApiService(baseURL()).getSeriesMatches(map).a(new l.f_2<ArrayList<SeriesMatch>>() {
+                getApiService(baseURL()).getSeriesMatches(map).enqueue(new Callback<ArrayList<SeriesMatch>>() {
 
                     @Override
-                    public void a(l.d_2<ArrayList<SeriesMatch>> call, l.t<ArrayList<SeriesMatch>> response) {
+                    public void onResponse(Call<ArrayList<SeriesMatch>> call, Response<ArrayList<SeriesMatch>> response) {
                         try {
-                            if (response.a().size() > 0) {
+                            if (response.body().size() > 0) {
 
                                 // Clearing first makes a reload replace the rows instead of
                                 // appending to them.
                                 items.clear();
-                                for (int i = 0; i < response.a().size(); i++) {
+                                for (int i = 0; i < response.body().size(); i++) {
 
-                                    items.add(response.a().get(i));
+                                    items.add(response.body().get(i));
                                 }
 
                                 if (items.size() > 0) {
-                                    adapter = new SeriesMatchAdapter(n(), items, teamURL());
+                                    adapter = new SeriesMatchAdapter(getActivity(), items, teamURL());
 
                                     recyclerView.setAdapter(adapter);
-                                    adapter.e();
+                                    adapter.notifyDataSetChanged();
 
                                     noDataLayout.setVisibility(View.GONE);
                                     swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -115,7 +119,7 @@ public class UpcomingMatchFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(l.d_2<ArrayList<SeriesMatch>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<SeriesMatch>> call, Throwable t) {
 
                         hideRefreshing(swipeRefreshLayout);
                     }

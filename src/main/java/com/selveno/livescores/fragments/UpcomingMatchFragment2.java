@@ -18,6 +18,10 @@ import com.liveCricketIpl.Score.R;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import cricket.live.adapters.UpcomingMatchAdapter;
 import cricket.live.models.responses.UpcomingMatchesResponse;
 
@@ -38,20 +42,20 @@ public class UpcomingMatchFragment2 extends BaseFragment
     private void initViews(View view)
     {
         // Cached for the messages shown from request callbacks.
-        context = n();
+        context = getActivity();
         noDataLayout = (LinearLayout)view.findViewById(R.id.noDataLy);
 
         recyclerView = view.findViewById(R.id.recyclerUpcoming);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(n().getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // divider decoration with its drawing suppressed
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(n(),
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL)
         {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state)
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
             {
             }
         };
@@ -74,44 +78,44 @@ public class UpcomingMatchFragment2 extends BaseFragment
     {
         if (isNetworkAvailable())
         {
-            startRefreshing(swipeRefreshLayout);
+            showRefreshing(swipeRefreshLayout);
 
             getApiService(baseURL())
                     .getUpcomingMatches()
-                    .a(new l.f_2<UpcomingMatchesResponse>()
+                    .enqueue(new Callback<UpcomingMatchesResponse>()
             {
                         @Override
-                        public void a(l.d_2<UpcomingMatchesResponse> call, Throwable t)
+                        public void onFailure(Call<UpcomingMatchesResponse> call, Throwable t)
                         {
                             // The spinner is stopped before the message, so it does not keep
                             // running after a failure.
-                            stopRefreshing(swipeRefreshLayout);
-                            showMessage(context, UpcomingMatchFragment2.this.a(R.string.no_internet));
+                            hideRefreshing(swipeRefreshLayout);
+                            showMessage(context, UpcomingMatchFragment2.this.getString(R.string.no_internet));
                         }
 
                         @Override
-                        public void a(l.d_2<UpcomingMatchesResponse> call, l.t<UpcomingMatchesResponse> response)
+                        public void onResponse(Call<UpcomingMatchesResponse> call, Response<UpcomingMatchesResponse> response)
                         {
                             try
                             {
-                                if (response.a().isSuccess())
+                                if (response.body().isSuccess())
                                 {
                                     // The same list instance is cleared and refilled, and it is
                                     // what the new adapter below receives.
                                     matches.clear();
 
-                                    if (response.a().getData().size() > 0) {
-                                        for (int i = 0; i < response.a().getData().size(); i++) {
-                                            matches.add(response.a().getData().get(i));
+                                    if (response.body().getData().size() > 0) {
+                                        for (int i = 0; i < response.body().getData().size(); i++) {
+                                            matches.add(response.body().getData().get(i));
                                         }
 
                                         if (matches.size() > 0)
                                         {
                                             // A new adapter replaces the old one on each
                                             // successful, non-empty load.
-                                            upcomingAdapter = new UpcomingMatchAdapter(n(), matches);
+                                            upcomingAdapter = new UpcomingMatchAdapter(getActivity(), matches);
                                             recyclerView.setAdapter(upcomingAdapter);
-                                            upcomingAdapter.e();
+                                            upcomingAdapter.notifyDataSetChanged();
                                             noDataLayout.setVisibility(View.GONE);
                                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                                         } else {
@@ -125,7 +129,7 @@ public class UpcomingMatchFragment2 extends BaseFragment
                                         swipeRefreshLayout.setVisibility(View.GONE);
                                     }
 
-                                    stopRefreshing(swipeRefreshLayout);
+                                    hideRefreshing(swipeRefreshLayout);
 
                                 }
                             }
@@ -133,17 +137,17 @@ public class UpcomingMatchFragment2 extends BaseFragment
                                // Any exception while reading the response only stops the spinner.
                                // By then matches may already be cleared while the old adapter is
                                // still attached.
-                               stopRefreshing(swipeRefreshLayout);
+                               hideRefreshing(swipeRefreshLayout);
                             }
                         }
             });
         }
         else
-            showMessage(context, a(R.string.no_internet));
+            showMessage(context, getString(R.string.no_internet));
     }
 
     @Override
-    public void e(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
     }
 
@@ -157,7 +161,7 @@ public class UpcomingMatchFragment2 extends BaseFragment
 
         // Runs on whatever matches holds now. On first creation that is the empty list from the
         // field, unless the load above has already refilled it.
-        prepareItems(matches, 2);
+        setupList(matches, 2);
 
         return view;
     }
