@@ -23,6 +23,7 @@ import java.util.List;
 public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_ITEM = 0, TYPE_AD = 1;
+    private static Picasso picasso;
 
     protected final Context context;
     private final List<? extends Object> items;
@@ -78,6 +79,9 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     /** Loads the image of that file name under the image URL into the row's image view. */
     protected void loadImage(View row, int id, String imageUrl, String fileName) {
-        Picasso.get().load(imageUrl + fileName).into((ImageView) row.findViewById(id));
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        picasso.load(imageUrl + fileName).into((ImageView) row.findViewById(id));
     }
 }

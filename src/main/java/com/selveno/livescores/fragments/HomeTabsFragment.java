@@ -23,7 +23,8 @@ public class HomeTabsFragment extends BaseFragment {
     private void initViews(View view) {
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (NonSwipeableViewPager) view.findViewById(R.id.pager);
-        pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        // The child manager keeps the pages with this fragment, so Back to it shows them again.
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Runs after setAdapter so that TabLayout builds its tabs from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);

@@ -105,10 +105,9 @@ public class MatchResultHomeFragment extends BaseFragment {
                 // The indicator is cleared immediately and not after the response.
                 swipeRefreshLayout.setRefreshing(false);
 
-                // Both bounds grow by 10. Starting from 1–15 the requests are 1–15, 11–25, 21–35,
-                // so consecutive ranges share five positions.
-                page = page + 10;
-                pageSize = pageSize + 10;
+                // Both bounds grow by 15, so the requests are 1–15, 16–30, 31–45.
+                page = page + 15;
+                pageSize = pageSize + 15;
 
                 loadMatches(page, pageSize);
             }
