@@ -31,27 +31,27 @@ public class BackendTest {
         chat = build(ChatApi.class, "chat/");
     }
 
-    static <T> T build(Class<T> type, String path) {
+    public static <T> T build(Class<T> type, String path) {
         return new Retrofit.Builder().baseUrl(setting(R.string.Base_Url).replace("api/", path))
                 .addConverterFactory(GsonConverterFactory.create()).build().create(type);
     }
 
-    static String setting(int id) {
+    public static String setting(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    static Map<String, String> form(String... kv) {
+    public static Map<String, String> form(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
         return m;
     }
 
-    static <T> T get(retrofit2.Call<T> call) throws Exception {
+    public static <T> T get(retrofit2.Call<T> call) throws Exception {
         return call.execute().body();
     }
 
-    static String register(String name) throws Exception {
-        RegisterResponse r = get(chat.register(form("username", name, "password", "pw", "email", name + "@t.org")));
+    public static String register(String name) throws Exception {
+        RegisterResponse r = get(build(ChatApi.class, "chat/").register(form("username", name, "password", "pw", "email", name + "@t.org")));
         assertTrue(r.isSuccess());
         return r.getData().get(0).getUserId();
     }
@@ -114,7 +114,7 @@ public class BackendTest {
         }
     }
 
-    static Socket connect(String userId, BlockingQueue<Object> inbox) throws Exception {
+    public static Socket connect(String userId, BlockingQueue<Object> inbox) throws Exception {
         IO.Options o = new IO.Options();
         o.forceNew = true;
         o.reconnection = false;
@@ -123,13 +123,14 @@ public class BackendTest {
         s.on(Socket.EVENT_CONNECT, a -> s.emit("CONNECTION_REQUEST", new JSONObject(form("userId", userId))));
         s.on("CONNECTION_ESTABLISHED", a -> ready.countDown());
         s.on("singleChat", a -> inbox.add(a[0]));
+        s.on("groupChat", a -> inbox.add(a[0]));
         s.connect();
         assertTrue(ready.await(10, TimeUnit.SECONDS));
         return s;
     }
 
-    static String contacts(String userId) throws Exception {
-        return get(chat.getContacts(form("userId", userId))).getData().stream()
+    public static String contacts(String userId) throws Exception {
+        return get(build(ChatApi.class, "chat/").getContacts(form("userId", userId))).getData().stream()
                 .map(c -> c.getUsername() + " " + c.getUserId() + " " + c.getToUser() + " " + c.getMessage()).collect(toList()).toString();
     }
 
