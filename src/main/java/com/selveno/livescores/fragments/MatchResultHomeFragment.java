@@ -64,7 +64,7 @@ public class MatchResultHomeFragment extends BaseFragment {
 
                                     adapter = new MatchResultAdapter(getActivity(), items);
                                     recyclerView.setAdapter(adapter);
-                                    // start is reused as a list index, for example 11 after the
+                                    // start is reused as a list index, for example 16 after the
                                     // first swipe.
                                     recyclerView.smoothScrollToPosition(start);
 
