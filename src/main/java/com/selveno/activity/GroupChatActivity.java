@@ -2,6 +2,7 @@ package com.selveno.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,11 +53,14 @@ public class GroupChatActivity extends AppCompatActivity {
         messages = findViewById(R.id.ll_messages);
         messageField = findViewById(R.id.edt_message);
         socket.on(event(), messageListener);
-        findViewById(R.id.btn_send).setOnClickListener(v -> {
-            String text = messageField.getText().toString().trim();
-            if (!text.isEmpty()) {
-                send(text);
-                messageField.setText("");
+        findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = messageField.getText().toString().trim();
+                if (!text.isEmpty()) {
+                    send(text);
+                    messageField.setText("");
+                }
             }
         });
     }

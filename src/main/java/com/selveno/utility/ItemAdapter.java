@@ -25,11 +25,11 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_ITEM = 0, TYPE_AD = 1;
     private static Picasso picasso;
 
-    protected final Context context;
-    private final List<? extends Object> items;
+    private final Context context;
+    private final List<?> items;
     private final int rowLayout;
 
-    protected ItemAdapter(Context context, List<? extends Object> items, int rowLayout) {
+    protected ItemAdapter(Context context, List<?> items, int rowLayout) {
         this.context = context;
         this.items = items;
         this.rowLayout = rowLayout;
