@@ -73,6 +73,11 @@ public class ChatTest {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Sends a chat message from another user's socket, as that user's app does. */
+    private static void say(Socket from, String fromId, String fromName, String toId, String text) {
+        from.emit("singleChat", new JSONObject(form("message", text, "userId", fromId, "toUser", toId, "username", fromName)));
+    }
+
     /** Logs in through the form and waits for the contacts of the user. */
     private RecyclerView login(String name, String password, int contacts) {
         type(R.id.edt_username_login, name);
@@ -121,7 +126,7 @@ public class ChatTest {
         String alice = "al" + System.nanoTime(), bob = "bo" + System.nanoTime(), bobId = register(bob);
         String aliceId = register(alice);
         Socket socket = connect(bobId, new LinkedBlockingQueue<>());
-        socket.emit("singleChat", new JSONObject(form("message", "Hi", "userId", bobId, "toUser", aliceId, "username", bob)));
+        say(socket, bobId, bob, aliceId, "Hi");
         openChat();
         click(R.id.btn_submit_login);
         assertEquals("Please enter Username !", toast());
@@ -166,9 +171,8 @@ public class ChatTest {
     @Test
     public void contactsSearchReloadDeleteAndLiveMessages() throws Exception {
         String me = "me" + System.nanoTime(), myId = register(me), ann = "Ann" + System.nanoTime(), annId = register(ann);
-        BlockingQueue<Object> annInbox = new LinkedBlockingQueue<>();
-        Socket annSocket = connect(annId, annInbox);
-        annSocket.emit("singleChat", new JSONObject(form("message", "one", "userId", annId, "toUser", myId, "username", ann)));
+        Socket annSocket = connect(annId, new LinkedBlockingQueue<>());
+        say(annSocket, annId, ann, myId, "one");
         openChat();
         RecyclerView list = login(me, "pw", 1);
         waitFor(() -> "CONNECTION_ESTABLISHED ".equals(toast()));
@@ -176,7 +180,7 @@ public class ChatTest {
         String ben = "Ben" + System.nanoTime(), benId = register(ben);
         Socket benSocket = connect(benId, new LinkedBlockingQueue<>());
         for (String text : new String[] {"hello", "again"}) {
-            benSocket.emit("singleChat", new JSONObject(form("message", text, "userId", benId, "toUser", myId, "username", ben)));
+            say(benSocket, benId, ben, myId, text);
         }
         rows(view, R.id.rvUsers, 2);
         Thread.sleep(300);
@@ -192,8 +196,8 @@ public class ChatTest {
         waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         list = rows(view, R.id.rvUsers, 2);
 
-        int ben0 = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().equals(ben) ? 0 : 1;
-        View row = list.getChildAt(1 - ben0);
+        int annRow = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().equals(ann) ? 0 : 1;
+        View row = list.getChildAt(annRow);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -209,7 +213,7 @@ public class ChatTest {
         String me = "uc" + System.nanoTime(), myId = register(me), pal = "pal" + System.nanoTime(), palId = register(pal);
         BlockingQueue<Object> palInbox = new LinkedBlockingQueue<>();
         Socket palSocket = connect(palId, palInbox);
-        palSocket.emit("singleChat", new JSONObject(form("message", "Ready?", "userId", palId, "toUser", myId, "username", pal)));
+        say(palSocket, palId, pal, myId, "Ready?");
         HomeActivity home = openChat();
         tap(login(me, "pw", 1), 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
