@@ -1,5 +1,6 @@
 package com.selveno;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.liveCricketIpl.Score.R;
 import com.selveno.activity.HomeActivity;
 import com.selveno.backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the app's tests share: the backend stand-in, the home screen and waiting for replies. */
@@ -37,6 +47,61 @@ public final class AppTest {
 
     private static int port(int setting) {
         return URI.create(RuntimeEnvironment.getApplication().getString(setting)).getPort();
+    }
+
+    /** Test steps, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps while the app's HTTP requests go to a server on this machine that answers each
+     * with that status and body, as a failing backend would. With a null body nothing answers and
+     * each request fails.
+     */
+    public static void whileServerAnswers(int status, String body, Steps steps) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        Proxy failing = new Proxy(Proxy.Type.HTTP, server.getAddress());
+        int api = port(R.string.Base_Url);
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getPort() == api ? failing : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        server.start();
+        if (body == null) {
+            server.stop(0);
+        }
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+            if (body != null) {
+                server.stop(0);
+            }
+        }
+    }
+
+    /** Clicks while the server answers so, waits for the message and checks that no progress is left. */
+    public static void clickWhileServerAnswers(int status, String body, View button, String message) throws Exception {
+        ShadowToast.reset();
+        whileServerAnswers(status, body, () -> {
+            button.performClick();
+            waitFor(() -> message.equals(toast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -148,6 +148,8 @@ public class MatchResultFragment extends BaseFragment {
         // listener starts from these values.
         page = 1;
         pageSize = 10;
+        // A recreated view starts from an empty list, as the first range is loaded again.
+        items = new ArrayList<>();
 
         loadMatches(page, pageSize);
 

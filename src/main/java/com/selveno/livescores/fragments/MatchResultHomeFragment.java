@@ -129,6 +129,8 @@ public class MatchResultHomeFragment extends BaseFragment {
         page = 1;
         // The first request covers 1–15 here, against 1–10 in MatchResultFragment.
         pageSize = 15;
+        // A recreated view starts from an empty list, as the first range is loaded again.
+        items = new ArrayList<>();
 
         loadMatches(page, pageSize);
 

@@ -95,6 +95,7 @@ public class PlayingXiFragment extends BaseFragment
                         @Override
                         public void onFailure(Call<PlayingXiResponse> call, Throwable t)
                         {
+                           hideRefreshing(swipeRefreshLayout);
                            showMessage(context, PlayingXiFragment.this.getString(R.string.no_internet));
                         }
 
@@ -201,9 +202,13 @@ public class PlayingXiFragment extends BaseFragment
                                    hideRefreshing(swipeRefreshLayout);
                                 }
                                 else
+                                {
+                                    hideRefreshing(swipeRefreshLayout);
                                     showMessage(context, PlayingXiFragment.this.getString(R.string.no_internet));
+                                }
                             }
                             catch (Exception e) {
+                                hideRefreshing(swipeRefreshLayout);
                             }
                         }
                     });

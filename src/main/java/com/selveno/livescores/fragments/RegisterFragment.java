@@ -120,6 +120,8 @@ public class RegisterFragment extends BaseFragment {
                     public void onFailure(Call<Object> call, Throwable throwable) {
 
                         Log.e(" HomeActivity error ", throwable.toString());
+                        hideProgress();
+                        showMessage(getString(R.string.no_internet));
                     }
                 });
             } catch (Exception e) {

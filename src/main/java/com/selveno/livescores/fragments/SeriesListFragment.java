@@ -39,10 +39,11 @@ public class SeriesListFragment extends BaseFragment {
     private ArrayList<Series> seriesList;
     private ArrayList<Object> items = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
+    private LinearLayout noDataLayout;
 
     private void initViews(View rootView) {
 
-        final LinearLayout noDataLayout = rootView.findViewById(R.id.noDataLy);
+        noDataLayout = rootView.findViewById(R.id.noDataLy);
         recyclerView = rootView.findViewById(R.id.recyclerUpcoming);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -57,10 +58,10 @@ public class SeriesListFragment extends BaseFragment {
 
                     Fragment fragment = new SeriesDetailFragment();
                     Bundle data = new Bundle();
-                    // Id and title travel as strings. Concatenation turns a null title into
-                    // "null", which is not empty, so the detail screen still shows a title view.
+                    // Id and title travel as strings. A null title stays null, so the detail
+                    // screen hides its title view.
                     data.putString("SeriesId", "" + seriesList.get(position).getId());
-                    data.putString("SeriesTitle", "" + seriesList.get(position).getTitle());
+                    data.putString("SeriesTitle", seriesList.get(position).getTitle());
                     fragment.setArguments(data);
 
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -122,6 +123,11 @@ public class SeriesListFragment extends BaseFragment {
                                 recyclerView.setAdapter(adapter);
 
                                 adapter.notifyDataSetChanged();
+                                hideRefreshing(swipeRefreshLayout);
+                            } else {
+                                // An empty list shows the no-data view in place of the list.
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                swipeRefreshLayout.setVisibility(View.GONE);
                                 hideRefreshing(swipeRefreshLayout);
                             }
                         } catch (Exception e) {

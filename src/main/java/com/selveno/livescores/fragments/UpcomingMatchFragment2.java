@@ -132,12 +132,18 @@ public class UpcomingMatchFragment2 extends BaseFragment
                                     hideRefreshing(swipeRefreshLayout);
 
                                 }
+                                else
+                                {
+                                    hideRefreshing(swipeRefreshLayout);
+                                    showMessage(context, UpcomingMatchFragment2.this.getString(R.string.no_internet));
+                                }
                             }
                             catch (Exception e) {
-                               // Any exception while reading the response only stops the spinner.
-                               // By then matches may already be cleared while the old adapter is
-                               // still attached.
+                               // Any exception while reading the response stops the spinner. By
+                               // then matches may already be cleared, so the old adapter, still
+                               // attached, is told.
                                hideRefreshing(swipeRefreshLayout);
+                               if (upcomingAdapter != null) upcomingAdapter.notifyDataSetChanged();
                             }
                         }
             });

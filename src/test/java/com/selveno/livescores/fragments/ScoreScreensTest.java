@@ -50,6 +50,13 @@ public class ScoreScreensTest {
         home = home();
     }
 
+    /** Pulls the layout's refresh and waits for its spinner to stop. */
+    private static void pullSettles(View view) throws Exception {
+        SwipeRefreshLayout layout = view.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) refreshListener(layout)).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -63,6 +70,8 @@ public class ScoreScreensTest {
         RecyclerView.Adapter<?> first = list.getAdapter();
         ((SwipeRefreshLayout.OnRefreshListener) refreshListener(view.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         waitFor(() -> list.getAdapter() != first && list.getAdapter().getItemCount() == 3);
+        whileServerAnswers(200, "{\"success\":false}", () -> pullSettles(view));
+        assertEquals(home.getString(R.string.no_internet), toast());
 
         tap(list, 1);
         assertEquals("102", HomeActivity.matchId);
@@ -115,10 +124,14 @@ public class ScoreScreensTest {
         rows(offered.getView(), R.id.recyclerMatches, 10);
         swipe(offered.getView(), 20);
         assertEquals(20, positions(offered.getView().findViewById(R.id.recyclerMatches)).size());
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new TeamAFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        rows(offered.getView(), R.id.recyclerMatches, 10);
     }
 
     @Test
-    public void seriesOpensItsMatchesAndPointsTableAndBackReturns() {
+    public void seriesOpensItsMatchesAndPointsTableAndBackReturns() throws Exception {
         RecyclerView series = rows(showTab(home, 2, SeriesListFragment.class).getView(), R.id.recyclerUpcoming, 3);
         tap(series, 0);
         SeriesDetailFragment detail = (SeriesDetailFragment) home.getSupportFragmentManager().findFragmentByTag("SeriesDetail");
@@ -134,6 +147,7 @@ public class ScoreScreensTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home, SeriesListFragment.class).getView().isShown());
+        positions(rows(shown(home, MatchResultHomeFragment.class).getView(), R.id.recyclerMatches, 15));
 
         tap(rows(shown(home, SeriesListFragment.class).getView(), R.id.recyclerUpcoming, 3), 2);
         View empty = home.getSupportFragmentManager().findFragmentByTag("SeriesDetail").getView();
@@ -141,6 +155,12 @@ public class ScoreScreensTest {
         ((ViewPager) empty.findViewById(R.id.pager)).setCurrentItem(1);
         waitFor(() -> ((ViewGroup) ((ViewPager) empty.findViewById(R.id.pager)).getChildAt(1))
                 .findViewById(R.id.noDataLy).getVisibility() == View.VISIBLE);
+
+        whileServerAnswers(200, "[]", () -> {
+            View none = showTab(home(), 2, SeriesListFragment.class).getView();
+            waitFor(() -> none.findViewById(R.id.noDataLy).getVisibility() == View.VISIBLE);
+            assertFalse(((SwipeRefreshLayout) none.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        });
     }
 
     @Test
@@ -169,17 +189,18 @@ public class ScoreScreensTest {
             assertTrue(groups.getChildAt(i + 3) instanceof PlayerCard && groups.getChildAt(i + 4) instanceof GroupDivider);
         }
         assertEquals("[Team A - Innings 1, Team A - Innings 2, Team B - Innings 1, Team B - Innings 2]", headers.toString());
-        ((SwipeRefreshLayout.OnRefreshListener) refreshListener(view.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        pullSettles(view);
         assertEquals(20, groups.getChildCount());
 
         HomeActivity.matchId = "999";
-        ((SwipeRefreshLayout.OnRefreshListener) refreshListener(view.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        waitFor(() -> home.getString(R.string.no_internet).equals(toast()));
+        pullSettles(view);
+        assertEquals(home.getString(R.string.no_internet), toast());
+        whileServerAnswers(500, "", () -> pullSettles(view));
+        whileServerAnswers(0, null, () -> pullSettles(view));
     }
 
     @Test
-    public void registrationChecksEachFieldAndRefusesATakenName() {
+    public void registrationChecksEachFieldAndRefusesATakenName() throws Exception {
         showTab(home, 6, MoreFragment.class).getView().findViewById(R.id.cardRegistration).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View view = home.getSupportFragmentManager().findFragmentByTag("RegistrationFragment").getView();
@@ -201,6 +222,7 @@ public class ScoreScreensTest {
         assertEquals("Please  enter valid Email", toast());
         assertTrue(email.hasFocus());
         email.setText("fan@example.com");
+        clickWhileServerAnswers(0, null, submit, home.getString(R.string.no_internet));
         submit.performClick();
         waitFor(() -> "Registered Successfully !".equals(toast()));
         assertEquals("", name.getText().toString() + phone.getText() + email.getText());
