@@ -85,6 +85,8 @@ public class ChatFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefresh;
     private SharedPreferences preferences;
     private ArrayList<ContactListResponse.Contact> contacts;
+    /** The list the contact rows show: contacts, or the result of a search. */
+    private ArrayList<ContactListResponse.Contact> shownContacts;
     private ContactAdapter contactAdapter;
     private RecyclerView contactsList;
     private String firebaseToken;
@@ -201,6 +203,7 @@ public class ChatFragment extends BaseFragment {
                 responseCall.enqueue(new Callback<ContactListResponse>() {
                     @Override
                     public void onFailure(Call<ContactListResponse> call, Throwable t) {
+                        hideRefreshing(swipeRefresh);
                         showMessage("Timeout , Contact Sync Failed !");
                     }
 
@@ -208,7 +211,7 @@ public class ChatFragment extends BaseFragment {
                     public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                         // Only a successful reply with at least one contact replaces the list. An
                         // empty data list keeps the current contacts.
-                        if (response.body().isSuccess() && response.body().getData().size() > 0) {
+                        if (response.body() != null && response.body().isSuccess() && response.body().getData().size() > 0) {
                             contacts.clear();
                             for (int i = 0; i < response.body().getData().size(); i++) {
                                 contacts.add(response.body().getData().get(i));
@@ -262,7 +265,8 @@ public class ChatFragment extends BaseFragment {
 
 
     /**
-     * Sends the trimmed username and password along with the Firebase token.
+     * Sends the trimmed username and the password as typed, as register sends it, along with the
+     * Firebase token.
      */
     private void login() {
         if (isNetworkAvailable()) {
@@ -270,7 +274,7 @@ public class ChatFragment extends BaseFragment {
                 showProgress("Please Wait..");
                 Map<String, String> data = new HashMap<>();
                 data.put("username", loginUsername.getText().toString().trim());
-                data.put("password", loginPassword.getText().toString().trim());
+                data.put("password", loginPassword.getText().toString());
                 data.put("app", "2");
                 // firebaseToken is null until the Firebase request in onCreateView succeeds. In
                 // that case "" + null sends the text "null".
@@ -281,12 +285,14 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<LoginResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
+                        hideProgress();
+                        showMessage(getString(R.string.no_internet));
                     }
 
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         // On success only the first data entry's userId is kept.
-                        if (response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isSuccess()) {
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("USERID", "" + response.body().getData().get(0).getUserId());
                             // A non-empty USERNAME is what initViews uses to restore the logged-in
@@ -299,7 +305,7 @@ public class ChatFragment extends BaseFragment {
                             connectChat();
                             loadContacts();
                         } else {
-                            showMessage(response.body().getMessage());
+                            showMessage(response.body() != null ? response.body().getMessage() : getString(R.string.no_internet));
                             showLoggedInState(false);
                         }
 
@@ -336,6 +342,8 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<RegisterResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
+                        hideProgress();
+                        showMessage(getString(R.string.no_internet));
                     }
 
                     @Override
@@ -372,10 +380,12 @@ public class ChatFragment extends BaseFragment {
      * empty query to restore the list that filterContacts replaced.
      */
     private void setupContactList() {
+        shownContacts = contacts;
         contactAdapter = new ContactAdapter(contacts, context);
         DividerItemDecoration itemDecor = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         contactsList.setLayoutManager(new LinearLayoutManager(context));
-        contactsList.addItemDecoration(itemDecor);
+        // The divider is added once; each later call would otherwise add another.
+        if (contactsList.getItemDecorationCount() == 0) contactsList.addItemDecoration(itemDecor);
         contactsList.setAdapter(contactAdapter);
         contactAdapter.notifyDataSetChanged();
     }
@@ -416,15 +426,18 @@ public class ChatFragment extends BaseFragment {
                 responseCall.enqueue(new Callback<ContactListResponse>() {
                     @Override
                     public void onFailure(Call<ContactListResponse> call, Throwable t) {
+                        hideProgress();
                         showMessage("Timeout , Contact Sync Failed !");
                     }
 
                     @Override
                     public void onResponse(Call<ContactListResponse> call, Response<ContactListResponse> response) {
-                        // position must still point at the same contact when the reply arrives.
-                        // The row is removed only when response.isSuccessful() is true.
+                        // position must still point at the same row of the shown list when the
+                        // reply arrives. The contact is removed only when response.isSuccessful()
+                        // is true, from the shown list and from contacts if a search made them two.
                         if (response.isSuccessful()) {
-                            contacts.remove(position);
+                            shownContacts.remove(position);
+                            contacts.remove(contact);
                             contactAdapter.notifyDataSetChanged();
                         }
                         hideProgress();
@@ -454,13 +467,15 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<RegisterResponse> call, Throwable t) {
                         Log.e(" HomeActivity error ", t.toString());
+                        hideProgress();
+                        showMessage(getString(R.string.no_internet));
                     }
 
                     @Override
                     public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
                         // The dialog is closed only on success, so the user can correct the
                         // address and submit again.
-                        if (response.body().isSuccess()) {
+                        if (response.body() != null && response.body().isSuccess()) {
                             showMessage("Username/Password has been sent on your registered email id. If you " +
                                     "don't see it within a few minutes, Check your spam folder.");
                             dialog.dismiss();
@@ -629,7 +644,7 @@ public class ChatFragment extends BaseFragment {
                 Intent intent = new Intent(context, UserChatActivity.class);
                 // The cast needs ContactListResponse.Contact to implement Serializable; otherwise
                 // it throws ClassCastException.
-                intent.putExtra("Object", (Serializable) contacts.get(position));
+                intent.putExtra("Object", (Serializable) shownContacts.get(position));
                 intent.putExtra("OnBack", "0");
                 startActivity(intent);
             }
@@ -688,7 +703,7 @@ public class ChatFragment extends BaseFragment {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // continue with delete
-                        deleteContact(contacts.get(position), position);
+                        deleteContact(shownContacts.get(position), position);
                     }
                 })
                 .setNegativeButton(android.R.string.no, null)
@@ -709,6 +724,7 @@ public class ChatFragment extends BaseFragment {
             }
         }
 
+        shownContacts = search;
         contactAdapter = new ContactAdapter(search, context);
         contactsList.setLayoutManager(new LinearLayoutManager(context));
         contactsList.setAdapter(contactAdapter);

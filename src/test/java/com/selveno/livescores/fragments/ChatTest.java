@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.main.data.model.ContactListResponse;
+
 import com.liveCricketIpl.Score.R;
 import com.selveno.activity.GroupChatActivity;
 import com.selveno.activity.HomeActivity;
@@ -78,6 +80,15 @@ public class ChatTest {
         from.emit("singleChat", new JSONObject(form("message", text, "userId", fromId, "toUser", toId, "username", fromName)));
     }
 
+    /** Long-presses the row and confirms the delete. */
+    private static void deleteRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Logs in through the form and waits for the contacts of the user. */
     private RecyclerView login(String name, String password, int contacts) {
         type(R.id.edt_username_login, name);
@@ -97,7 +108,7 @@ public class ChatTest {
     }
 
     @Test
-    public void registerChecksItsFieldsThenSignsUpAndConnects() {
+    public void registerChecksItsFieldsThenSignsUpAndConnects() throws Exception {
         openChat();
         click(R.id.ll_login_reg);
         String[][] steps = {{"edt_username_reg", "Please enter Username"}, {"edt_password_reg", "Please enter Password"},
@@ -111,6 +122,7 @@ public class ChatTest {
             type(view.getResources().getIdentifier(steps[i][0], "id", "com.liveCricketIpl.Score"), values[i]);
         }
         type(R.id.edt_email_reg, name + "@example.com");
+        clickWhileServerAnswers(0, null, view.findViewById(R.id.btn_submit_reg), view.getContext().getString(R.string.no_internet));
         click(R.id.btn_submit_reg);
         waitFor(() -> "CONNECTION_ESTABLISHED ".equals(toast()));
         assertTrue(shows(R.id.ly_chat));
@@ -137,6 +149,10 @@ public class ChatTest {
         click(R.id.btn_submit_login);
         waitFor(() -> "Invalid username or password".equals(toast()));
         assertTrue(shows(R.id.ll_addUser));
+        for (int status : new int[] {0, 500}) {
+            clickWhileServerAnswers(status, status == 0 ? null : "", view.findViewById(R.id.btn_submit_login),
+                    view.getContext().getString(R.string.no_internet));
+        }
 
         RecyclerView contacts = login(alice, "pw", 1);
         socket.close();
@@ -162,6 +178,8 @@ public class ChatTest {
         submit.performClick();
         waitFor(() -> "Please Rety !".equals(toast()));
         assertTrue(dialog.isShowing());
+        clickWhileServerAnswers(0, null, submit, email.getContext().getString(R.string.no_internet));
+        clickWhileServerAnswers(500, "", submit, "Please Rety !");
         email.setText(name + "@t.org");
         submit.performClick();
         waitFor(() -> toast().startsWith("Username/Password has been sent"));
@@ -173,7 +191,7 @@ public class ChatTest {
         String me = "me" + System.nanoTime(), myId = register(me), ann = "Ann" + System.nanoTime(), annId = register(ann);
         Socket annSocket = connect(annId, new LinkedBlockingQueue<>());
         say(annSocket, annId, ann, myId, "one");
-        openChat();
+        HomeActivity home = openChat();
         RecyclerView list = login(me, "pw", 1);
         waitFor(() -> "CONNECTION_ESTABLISHED ".equals(toast()));
 
@@ -187,23 +205,33 @@ public class ChatTest {
         rows(view, R.id.rvUsers, 2);
 
         type(R.id.ed_search_contact, "Ben");
-        rows(view, R.id.rvUsers, 1);
+        tap(rows(view, R.id.rvUsers, 1), 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ben, ((ContactListResponse.Contact) chat.getSerializableExtra("Object")).getUsername());
         type(R.id.ed_search_contact, "");
         click(R.id.img_SearchContacts);
         rows(view, R.id.rvUsers, 2);
         SwipeRefreshLayout.OnRefreshListener reload = (SwipeRefreshLayout.OnRefreshListener) refreshListener(view.findViewById(R.id.swipeRefreshLayout));
+        whileServerAnswers(500, "", () -> {
+            reload.onRefresh();
+            waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        });
         reload.onRefresh();
         waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         list = rows(view, R.id.rvUsers, 2);
+        assertEquals(ben, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
-        int annRow = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().equals(ann) ? 0 : 1;
-        View row = list.getChildAt(annRow);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        rows(view, R.id.rvUsers, 1);
+        type(R.id.ed_search_contact, ann);
+        RecyclerView found = rows(view, R.id.rvUsers, 1);
+        whileServerAnswers(0, null, () -> {
+            deleteRow(found, 0);
+            waitFor(() -> "Timeout , Contact Sync Failed !".equals(toast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        deleteRow(found, 0);
+        rows(view, R.id.rvUsers, 0);
         assertFalse(contacts(myId).contains(ann));
+        assertTrue(contacts(myId).contains(ben));
         annSocket.close();
         benSocket.close();
     }
