@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.liveCricketIpl.Score.R;
@@ -173,6 +174,13 @@ public final class AppTest {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls the view's swipe refresh and waits for its spinner to stop. */
+    public static void pullSettles(View view) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = view.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) refreshListener(layout)).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
     }
 
     /** The refresh listener that a pull on the layout calls. */

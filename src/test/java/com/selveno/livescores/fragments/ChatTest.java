@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.main.data.model.ContactListResponse;
 
@@ -211,13 +210,8 @@ public class ChatTest {
         type(R.id.ed_search_contact, "");
         click(R.id.img_SearchContacts);
         rows(view, R.id.rvUsers, 2);
-        SwipeRefreshLayout.OnRefreshListener reload = (SwipeRefreshLayout.OnRefreshListener) refreshListener(view.findViewById(R.id.swipeRefreshLayout));
-        whileServerAnswers(500, "", () -> {
-            reload.onRefresh();
-            waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        });
-        reload.onRefresh();
-        waitFor(() -> !((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        whileServerAnswers(500, "", () -> pullSettles(view));
+        pullSettles(view);
         list = rows(view, R.id.rvUsers, 2);
         assertEquals(ben, ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 

@@ -50,13 +50,6 @@ public class ScoreScreensTest {
         home = home();
     }
 
-    /** Pulls the layout's refresh and waits for its spinner to stop. */
-    private static void pullSettles(View view) throws Exception {
-        SwipeRefreshLayout layout = view.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) refreshListener(layout)).onRefresh();
-        waitFor(() -> !layout.isRefreshing());
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
