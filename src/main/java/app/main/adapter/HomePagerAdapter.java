@@ -10,7 +10,7 @@ import com.selveno.livescores.fragments.MatchStatsFragment;
 import com.selveno.livescores.fragments.MoreFragment;
 import com.selveno.livescores.fragments.PlayingXiFragment;
 import com.selveno.livescores.fragments.SeriesListFragment;
-import com.selveno.livescores.fragments.UpcomingMatchFragment2;
+import com.selveno.livescores.fragments.UpcomingMatchHomeFragment;
 
 /**
  * The home tabs.
@@ -28,7 +28,7 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new UpcomingMatchFragment2();
+                return new UpcomingMatchHomeFragment();
             case 1:
                 return new MatchResultHomeFragment();
             case 2:

@@ -56,7 +56,7 @@ public class ScoreScreensTest {
 
     @Test
     public void upcomingListsMatchesRefreshesAndATapShowsThatMatchsStats() throws Exception {
-        View view = shown(home, UpcomingMatchFragment2.class).getView();
+        View view = shown(home, UpcomingMatchHomeFragment.class).getView();
         RecyclerView list = rows(view, R.id.recyclerUpcoming, 3);
         assertEquals("India vs England", text(list.getChildAt(0), R.id.tv_title));
 
@@ -82,7 +82,7 @@ public class ScoreScreensTest {
         List<?> matches = (List<?>) upcoming.get(data.get(null));
         upcoming.set(data.get(null), new ArrayList<>());
         try {
-            View view = shown(home(), UpcomingMatchFragment2.class).getView();
+            View view = shown(home(), UpcomingMatchHomeFragment.class).getView();
             waitFor(() -> view.findViewById(R.id.noDataLy).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, view.findViewById(R.id.swipeRefreshLayout).getVisibility());
         } finally {

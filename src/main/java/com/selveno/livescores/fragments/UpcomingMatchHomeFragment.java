@@ -29,7 +29,7 @@ import cricket.live.models.responses.UpcomingMatchesResponse;
  * Lists upcoming matches with swipe-to-refresh and switches to noDataLy when the server returns no
  * matches.
  */
-public class UpcomingMatchFragment2 extends BaseFragment
+public class UpcomingMatchHomeFragment extends BaseFragment
 {
 
     private RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class UpcomingMatchFragment2 extends BaseFragment
                             // The spinner is stopped before the message, so it does not keep
                             // running after a failure.
                             hideRefreshing(swipeRefreshLayout);
-                            showMessage(context, UpcomingMatchFragment2.this.getString(R.string.no_internet));
+                            showMessage(context, UpcomingMatchHomeFragment.this.getString(R.string.no_internet));
                         }
 
                         @Override
@@ -135,7 +135,7 @@ public class UpcomingMatchFragment2 extends BaseFragment
                                 else
                                 {
                                     hideRefreshing(swipeRefreshLayout);
-                                    showMessage(context, UpcomingMatchFragment2.this.getString(R.string.no_internet));
+                                    showMessage(context, UpcomingMatchHomeFragment.this.getString(R.string.no_internet));
                                 }
                             }
                             catch (Exception e) {
