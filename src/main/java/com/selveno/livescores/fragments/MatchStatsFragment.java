@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +24,6 @@ import com.liveCricketIpl.Score.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -41,10 +39,6 @@ public class MatchStatsFragment extends BaseFragment {
     private ArrayList<MatchInfo> matches;
     private Context context;
     private TextView matchDetail;
-
-    public MatchStatsFragment() {
-        new Vector<Fragment>();
-    }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -64,7 +58,6 @@ public class MatchStatsFragment extends BaseFragment {
         // arrives.
         tabLayout.setupWithViewPager(viewPager);
         matchDetail = rootView.findViewById(R.id.matchDetail);
-        LinearLayout mainLL = rootView.findViewById(R.id.mainLL);
         // The request starts here, while the view is still being created and before the ad loads.
         fetchMatchData();
     }
@@ -161,11 +154,6 @@ private void requestMatchData(){
         initViews(rootView);
         loadAd(rootView);
         return rootView;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     //Match Info

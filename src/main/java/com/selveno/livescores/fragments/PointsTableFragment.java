@@ -38,7 +38,6 @@ public class PointsTableFragment extends BaseFragment {
 
     private void initViews(View rootView) {
 
-        LinearLayout mainLayout = rootView.findViewById(R.id.mainLL);
         noDataLayout = rootView.findViewById(R.id.noDataLy);
         // A fresh list on every initViews keeps a recreated view from showing old rows. The
         // callback appends without clearing.

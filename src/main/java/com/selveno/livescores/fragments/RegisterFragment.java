@@ -14,7 +14,6 @@ import com.liveCricketIpl.Score.R;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -53,8 +52,6 @@ public class RegisterFragment extends BaseFragment {
      */
     private boolean validateInputs() {
 
-        Pattern pattern = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
-
         if (usernameField.getText().toString().trim().isEmpty()) {
 
             Toast.makeText(getActivity(), "Please enter valid Username", Toast.LENGTH_SHORT).show();
@@ -89,7 +86,7 @@ public class RegisterFragment extends BaseFragment {
                 showProgress("Please wait..");
 
                 Map<String, String> params = new HashMap<>();
-                params.put("Name", usernameField.getText().toString().trim().trim());
+                params.put("Name", usernameField.getText().toString().trim());
                 params.put("Phone", phoneField.getText().toString().trim());
                 params.put("useremail", emailField.getText().toString().trim());
 

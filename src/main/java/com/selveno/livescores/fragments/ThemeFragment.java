@@ -1,6 +1,5 @@
 package com.selveno.livescores.fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,10 +28,6 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
 
     private void initViews(View view)
     {
-        String selectedTheme = preferences.getString("theme", null);
-
-        Context ctx = getActivity();
-
         cardBlueThemeLayout = (LinearLayout)view.findViewById(R.id.cardBlueThm);
         cardBlueBlackLayout = (LinearLayout)view.findViewById(R.id.cardBlueBLK);
         cardRedLayout = (LinearLayout)view.findViewById(R.id.cardRedThm);
@@ -49,8 +44,6 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
         blackCheck = (ImageView)view.findViewById(R.id.blk_chek);
         redCheck = (ImageView)view.findViewById(R.id.red_chek);
         greenCheck = (ImageView)view.findViewById(R.id.grn_chek);
-
-        ImageView selectedCheckImage = (ImageView)view.findViewById(R.id.tktI);
 
 
     }
@@ -74,8 +67,6 @@ public class ThemeFragment extends BaseFragment implements View.OnClickListener
         // One editor serves every click; each commit writes whatever was put since the previous
         // one.
         preferencesEditor = preferences.edit();
-
-        Context ctx = getActivity();
 
         initViews(view);
 
