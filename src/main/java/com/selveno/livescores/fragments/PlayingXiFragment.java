@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.selveno.activity.HomeActivity;
-import com.selveno.utility.CricColor;
 import com.liveCricketIpl.Score.R;
 import com.mindorks.placeholderview.ExpandablePlaceHolderView;
 
@@ -152,20 +151,20 @@ public class PlayingXiFragment extends BaseFragment
                                     // HashMap order is unspecified, so the order of groups on
                                     // screen can differ between loads. Each header is built from
                                     // the last player stored under its key.
-                                    Iterator it = groupedPlayers.entrySet().iterator();
+                                    Iterator<Map.Entry<String, PlayerInfo>> it = groupedPlayers.entrySet().iterator();
                                     while (it.hasNext())
                                     {
-                                        Map.Entry pair = (Map.Entry) it.next();
+                                        Map.Entry<String, PlayerInfo> pair = it.next();
 
                                         placeHolderView.addView(new PlayerGroupHeader(getContext(),
-                                                (PlayerInfo) pair.getValue()));
+                                                pair.getValue()));
 
                                         // The key is split on "-", so a hyphen in a team name
                                         // moves the innings to a later part. Here the team must
                                         // equal "Team A" or "Team B" exactly and the innings must
                                         // be "1" or "2". Any other key adds a header and a divider
                                         // with no player cards.
-                                        String[] stringArray = ((String) pair.getKey()).split("-");
+                                        String[] stringArray = pair.getKey().split("-");
 
                                         if (stringArray[1].equals("1") && stringArray[0].equals("Team A"))
                                         {
@@ -224,7 +223,6 @@ public class PlayingXiFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.test_playing_xi, container, false);
-        CricColor.getInstance().getPreferences();
         initViews(view);
         loadAd(view);
 
