@@ -54,7 +54,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -328,7 +327,7 @@ public class ChatFragment extends BaseFragment {
             try {
                 showProgress("Please wait..");
                 Map<String, String> data = new HashMap<>();
-                data.put("username", registerUsername.getText().toString().trim().trim());
+                data.put("username", registerUsername.getText().toString().trim());
                 data.put("password", registerPassword.getText().toString());
                 data.put("firstName", "");
                 data.put("lastName", "");
@@ -624,15 +623,6 @@ public class ChatFragment extends BaseFragment {
             }
         });
 
-        // Both focus listeners are attached to registerUsername. Setting a listener replaces the
-        // previous one, so only this one stays active.
-        registerUsername.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View view, boolean b) {
-                hideKeyboard(view, b);
-            }
-        });
-
         contacts = new ArrayList<>();
         setupContactList();
 
@@ -750,7 +740,6 @@ public class ChatFragment extends BaseFragment {
      * Only rejects empty or whitespace-only fields; no character rules are enforced.
      */
     private boolean validateLogin() {
-        Pattern pn = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
         if (loginUsername.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please enter Username !", Toast.LENGTH_SHORT).show();
             loginUsername.requestFocus();
@@ -769,7 +758,6 @@ public class ChatFragment extends BaseFragment {
      * focused.
      */
     private boolean validateRegister() {
-        Pattern pn = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
         if (registerUsername.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please enter Username", Toast.LENGTH_SHORT).show();
             registerUsername.requestFocus();
